@@ -40,11 +40,13 @@ public final class KeyCanvas extends FullCanvas
 	public final void keyPressed(int keyCode)
 	{
 		setKeyState(keyCode, true);
+		midlet.keysChanged();
 	}
 
 	public final void keyReleased(int keyCode)
 	{
 		setKeyState(keyCode, false);
+		midlet.keysChanged();
 	}
 
 	/**
