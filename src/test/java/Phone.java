@@ -34,6 +34,6 @@ final class Phone
 			display().keyPressed(keyCode);
 			display().keyReleased(keyCode);
 		}
-		Thread.sleep(150 + 50 * keyCodes.length);
+		Thread.sleep(200 + 60 * keyCodes.length);
 	}
 }
