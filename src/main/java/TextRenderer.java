@@ -132,9 +132,9 @@ public final class TextRenderer {
             }
         }
 
-        // If the word overflows, the break goes before it. A trailing space from the previous word
-        // is overwritten by the newline.
-        if (width >= maxWidth) {
+        // If the word overflows, the break goes before it, unless it is the first word of the text.
+        // A trailing space from the previous word is overwritten by the newline.
+        if (width >= maxWidth && textLength > 0) {
             if (textData[textLength - 1] == ' ') {
                 textLength--;
             }
@@ -183,7 +183,7 @@ public final class TextRenderer {
         fontOffset = 0;
         if (center) {
             // The first line is centred using its width in the starting font.
-            centerX -= measureLine(0) >> 1;
+            x = centerX - (measureLine(0) >> 1);
         }
 
         int len = textLength;

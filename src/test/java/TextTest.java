@@ -49,6 +49,10 @@ public class TextTest
 		TextRenderer.wrapText("a~b|c", 100);
 		assertEquals("a\nb|c ", new String(TextRenderer.textData, 0, TextRenderer.textLength));
 		assertEquals(10 + 2 + 10, TextRenderer.textHeightAccum);
+
+		// A first word as wide as the line stays on the first line.
+		TextRenderer.wrapText("aaaaaaa b", 40);
+		assertEquals("aaaaaaa\nb ", new String(TextRenderer.textData, 0, TextRenderer.textLength));
 	}
 
 	@Test
@@ -68,5 +72,17 @@ public class TextTest
 		assertTrue(inked(image, 0, 12));
 		assertFalse(inked(image, 0, 24));
 		assertEquals(10, TextRenderer.lineHeight);
+	}
+
+	@Test
+	public void drawWrappedCentresEachLineOnCenterX()
+	{
+		TextRenderer.wrapText("a~bbb", 100);
+		Image image = blank();
+		TextRenderer.drawWrapped(image.getGraphics(), 0, 0, 0, 100, true, 64);
+		assertTrue(inked(image, 61, 0));
+		assertFalse(inked(image, 0, 0));
+		assertTrue(inked(image, 54, 10));
+		assertFalse(inked(image, 53, 10));
 	}
 }
