@@ -39,6 +39,6 @@ public final class MainMenu extends MenuScreen
 			int y = 5 + i * itemSpacing + (itemSpacing >> 1) - 4;
 			TextRenderer.drawString(g, i == selected ? TextRenderer.altFontOffset : 0, ITEMS[i], 64, y, true);
 		}
-		g.drawImage(MFMain.itemMarker, 26, itemOffsetY + selected * itemSpacing, 20);
+		g.drawImage(MFMain.itemMarker, 26, itemOffsetY + selected * itemSpacing, Graphics.TOP | Graphics.LEFT);
 	}
 }

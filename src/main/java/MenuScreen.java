@@ -157,8 +157,7 @@ public abstract class MenuScreen
 	/** Draws the full background under menus. */
 	public static final void drawBackground(Graphics g)
 	{
-		// Anchor 20 is Graphics.TOP | Graphics.LEFT.
-		g.drawImage(MFMain.background, 1, 1, 20);
+		g.drawImage(MFMain.background, 1, 1, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/** Draws background under a clip rect. */
@@ -172,7 +171,7 @@ public abstract class MenuScreen
 		// The caller's clip is restored afterwards so later drawing is not limited to this
 		// rectangle.
 		g.setClip(x, y, w, h);
-		g.drawImage(MFMain.background, 1, 1, 20);
+		g.drawImage(MFMain.background, 1, 1, Graphics.TOP | Graphics.LEFT);
 		g.setClip(prevX, prevY, prevW, prevH);
 	}
 

@@ -308,10 +308,10 @@ public final class PopupMenu
 		g.setColor(0xFFFFFF);
 		// The white body is inset 4 pixels, under the 8-pixel corner and edge tiles.
 		g.fillRect(x + 4, y + 4, w - 8, h - 8);
-		g.drawImage(cornerTopLeft, x, y, 20);
-		g.drawImage(cornerTopRight, x + w - 8, y, 20);
-		g.drawImage(cornerBottomLeft, x, y + h - 8, 20);
-		g.drawImage(cornerBottomRight, x + w - 8, y + h - 8, 20);
+		g.drawImage(cornerTopLeft, x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(cornerTopRight, x + w - 8, y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(cornerBottomLeft, x, y + h - 8, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(cornerBottomRight, x + w - 8, y + h - 8, Graphics.TOP | Graphics.LEFT);
 
 		// The tile count is (w - 16) / 8, so a width of 80 gives 8 tiles between the corners.
 		// Layout's rounding to multiples of 8 leaves no gap.
@@ -324,8 +324,8 @@ public final class PopupMenu
 			{
 				break;
 			}
-			g.drawImage(edgeTop, x + (i << 3), y, 20);
-			g.drawImage(edgeBottom, x + (i << 3), y + h - 8, 20);
+			g.drawImage(edgeTop, x + (i << 3), y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(edgeBottom, x + (i << 3), y + h - 8, Graphics.TOP | Graphics.LEFT);
 			i++;
 		}
 
@@ -335,8 +335,8 @@ public final class PopupMenu
 
 		for (int j = 0; j < vCount; j++)
 		{
-			g.drawImage(edgeLeft, x, y + (j << 3), 20);
-			g.drawImage(edgeRight, x + w - 8, y + (j << 3), 20);
+			g.drawImage(edgeLeft, x, y + (j << 3), Graphics.TOP | Graphics.LEFT);
+			g.drawImage(edgeRight, x + w - 8, y + (j << 3), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

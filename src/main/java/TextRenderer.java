@@ -47,7 +47,7 @@ public final class TextRenderer {
             } else {
                 // '!' maps to fontBase + 0, and each following character moves one slot further.
                 int glyph = ch - 33 + fontBase;
-                g.drawImage(glyphs[glyph], cursorX, y, 20);
+                g.drawImage(glyphs[glyph], cursorX, y, Graphics.TOP | Graphics.LEFT);
                 cursorX += glyphWidths[glyph];
             }
         }
@@ -262,7 +262,7 @@ public final class TextRenderer {
                 }
             } else {
                 int glyph = cur - 33 + fontOffset;
-                g.drawImage(glyphs[glyph], x, y, 20);
+                g.drawImage(glyphs[glyph], x, y, Graphics.TOP | Graphics.LEFT);
                 x += glyphWidths[glyph];
             }
             i++;
