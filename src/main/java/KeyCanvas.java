@@ -13,11 +13,11 @@ public final class KeyCanvas extends FullCanvas
 	{
 		// Both fields are static, so each new canvas replaces the shared midlet and key table. The
 		// array must be allocated before clearKeys runs.
-		this.midlet = midlet;
+		KeyCanvas.midlet = midlet;
 		Gfx.setupScreen(this);
 		// Slots in use are 0..9 for digits, 14 for the right soft key, 15 for fire and left soft,
 		// 17..20 for directions, 21 for '*' and 22 for '#'. Slots 10..13 and 16 are never set.
-		this.keyStates = new boolean[23];
+		keyStates = new boolean[23];
 		clearKeys();
 	}
 
@@ -94,15 +94,15 @@ public final class KeyCanvas extends FullCanvas
 
 		// Negative codes never match the character ranges below, so each event changes at most one
 		// slot.
-		if (keyCode >= 48 && keyCode <= 57)
+		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
 		{
-			keyStates[keyCode - 48] = down;
+			keyStates[keyCode - KEY_NUM0] = down;
 		}
-		else if (keyCode == 42)
+		else if (keyCode == KEY_STAR)
 		{
 			keyStates[21] = down;
 		}
-		else if (keyCode == 35)
+		else if (keyCode == KEY_POUND)
 		{
 			keyStates[22] = down;
 		}
