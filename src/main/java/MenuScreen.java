@@ -85,9 +85,8 @@ public abstract class MenuScreen
 		// last. With itemCount 0, selected is left at -1.
 		if (MFMain.isAnyKeyPressed(20, 2))
 		{
-			int prev = selected - 1;
-			selected = prev;
-			if (prev < 0)
+			selected--;
+			if (selected < 0)
 			{
 				selected = itemCount - 1;
 			}
@@ -96,9 +95,8 @@ public abstract class MenuScreen
 		}
 		if (MFMain.isAnyKeyPressed(19, 8))
 		{
-			int next = selected + 1;
-			selected = next;
-			if (next >= itemCount)
+			selected++;
+			if (selected >= itemCount)
 			{
 				selected = 0;
 			}
@@ -123,9 +121,8 @@ public abstract class MenuScreen
 		// key is held. scrollPos runs from 0 at the top down to -maxScroll.
 		if (KeyCanvas.keyStates[20] || KeyCanvas.keyStates[2])
 		{
-			int next = scrollPos + 4;
-			scrollPos = next;
-			if (next > 0)
+			scrollPos += 4;
+			if (scrollPos > 0)
 			{
 				scrollPos = 0;
 			}
@@ -134,9 +131,8 @@ public abstract class MenuScreen
 		}
 		if (KeyCanvas.keyStates[19] || KeyCanvas.keyStates[8])
 		{
-			int next = scrollPos - 4;
-			scrollPos = next;
-			if (next < -maxScroll)
+			scrollPos -= 4;
+			if (scrollPos < -maxScroll)
 			{
 				scrollPos = -maxScroll;
 			}

@@ -185,9 +185,8 @@ public final class PopupMenu
 		}
 		if (MFMain.isAnyKeyPressed(20, 2))
 		{
-			int prev = selectedItem - 1;
-			selectedItem = prev;
-			if (prev < 0)
+			selectedItem--;
+			if (selectedItem < 0)
 			{
 				selectedItem = itemCount - 1;
 			}
@@ -195,9 +194,8 @@ public final class PopupMenu
 		}
 		if (MFMain.isAnyKeyPressed(19, 8))
 		{
-			int next = selectedItem + 1;
-			selectedItem = next;
-			if (next >= itemCount)
+			selectedItem++;
+			if (selectedItem >= itemCount)
 			{
 				selectedItem = 0;
 			}

@@ -121,7 +121,7 @@ public final class TextRenderer {
                 break;
             }
 
-            lineBuffer.append((char) ch);
+            lineBuffer.append(ch);
             // '^' and '{' are markers with no width; '{' toggles centring when drawn.
             if (ch != '^' && ch != '{') {
                 width += glyphWidths[ch - 33 + fontOffset];
@@ -147,8 +147,7 @@ public final class TextRenderer {
 
         for (int i = 0; i < lineBuffer.length(); i++) {
             // Characters are narrowed to bytes, so only 8-bit characters keep their value.
-            byte value = (byte) lineBuffer.charAt(i);
-            textData[textLength++] = value;
+            textData[textLength++] = (byte) lineBuffer.charAt(i);
         }
 
         // A word that does not end a line gets a 3-pixel space after it. After a break the width
