@@ -12,8 +12,8 @@ public final class Gfx
 	public static int screenWidth;
 	public static int screenHeight;
 	/** Half size of the 128x128 area (64); also used as the popup centre. */
-	public static int tileWidth;
-	public static int tileHeight;
+	public static int halfWidth;
+	public static int halfHeight;
 	public static String imagePrefix;
 	public static String imageSuffix;
 
@@ -42,12 +42,12 @@ public final class Gfx
 	{
 		screenWidth = canvas.getWidth();
 		screenHeight = canvas.getHeight();
-		tileWidth = 64;
-		tileHeight = 64;
+		halfWidth = 64;
+		halfHeight = 64;
 		// Subtraction binds before the shift, so this is (width - 128) / 2. A 176x208 screen gives
 		// offsetX 24 and offsetY 40.
-		offsetX = (screenWidth - tileWidth * 2 >> 1);
-		offsetY = (screenHeight - tileHeight * 2 >> 1);
+		offsetX = (screenWidth - halfWidth * 2 >> 1);
+		offsetY = (screenHeight - halfHeight * 2 >> 1);
 	}
 
 	/** Fills the whole screen with one colour. */

@@ -23,7 +23,7 @@ public final class MainMenu extends MenuScreen
 	public void onConfirm()
 	{
 		// Help is state 3; New Game and Continue start the game (state 1).
-		itemTarget = selected == 2 ? 3 : 1;
+		targetState = selected == 2 ? 3 : 1;
 		if (selected < 2)
 		{
 			((GameScreen) MFMain.screens[1]).start(selected == 1);

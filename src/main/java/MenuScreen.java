@@ -11,9 +11,9 @@ public abstract class MenuScreen
 	/** Total menu items. */
 	public int itemCount;
 	/** State to switch to when leaving the screen. */
-	public int itemTarget;
-	/** Secondary value (mode-specific). */
-	public int itemValue;
+	public int targetState;
+	/** Sub-state to switch to with it. */
+	public int targetSubState;
 	/** Vertical spacing between items. */
 	public int itemSpacing;
 	/** Vertical offset from text origin to first item. */
@@ -24,11 +24,11 @@ public abstract class MenuScreen
 	public static int maxScroll;
 
 	/** Sets list dimensions and resets selection. */
-	public final void setItems(int count, int target, int value)
+	public final void setItems(int count, int targetState, int targetSubState)
 	{
 		itemCount = count;
-		itemTarget = target;
-		itemValue = value;
+		this.targetState = targetState;
+		this.targetSubState = targetSubState;
 		selected = 0;
 		if (itemCount != 0)
 		{
@@ -66,8 +66,8 @@ public abstract class MenuScreen
 	{
 		// The hook runs before the state switch, so it still sees the old state and selection.
 		onConfirm();
-		MFMain.state = itemTarget;
-		MFMain.subState = itemValue;
+		MFMain.state = targetState;
+		MFMain.subState = targetSubState;
 		MFMain.fullRedraw = true;
 		MFMain.redraw = true;
 		dirty = true;

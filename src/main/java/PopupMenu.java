@@ -17,8 +17,8 @@ public final class PopupMenu
 	public static String[] items = new String[6];
 	/** Y-offset of the first item. */
 	public static int itemOffsetY;
-	public static int savedTarget;
-	public static int savedValue;
+	public static int savedState;
+	public static int savedSubState;
 	/** Draw the current screen beneath the popup on the next paint. */
 	public static boolean pendingDraw;
 	/**
@@ -207,21 +207,21 @@ public final class PopupMenu
 		dirty = false;
 		// Restores the state saved by open. Slots 14 and 15 are cleared so the closing press does
 		// not act on the restored screen.
-		MFMain.state = savedTarget;
-		MFMain.subState = savedValue;
+		MFMain.state = savedState;
+		MFMain.subState = savedSubState;
 		KeyCanvas.keyStates[15] = false;
 		KeyCanvas.keyStates[14] = false;
 		MFMain.fullRedraw = true;
 		MFMain.redraw = true;
 	}
 
-	public static final void open(int type, int game)
+	public static final void open(int state, int subState)
 	{
 		// A second open before close would overwrite this with the popup's own state.
-		savedTarget = MFMain.state;
-		savedValue = MFMain.subState;
-		MFMain.state = type;
-		MFMain.subState = game;
+		savedState = MFMain.state;
+		savedSubState = MFMain.subState;
+		MFMain.state = state;
+		MFMain.subState = subState;
 		MFMain.stateChanged = true;
 		dirty = true;
 		KeyCanvas.keyStates[15] = false;
@@ -295,7 +295,7 @@ public final class PopupMenu
 	public static final void show()
 	{
 		layout();
-		setPosition(Gfx.tileWidth, Gfx.tileHeight);
+		setPosition(Gfx.halfWidth, Gfx.halfHeight);
 		// Every popup enters state 2 with subState 5 whatever its type; popupType decides how a
 		// choice is handled.
 		open(2, 5);
