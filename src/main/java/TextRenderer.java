@@ -153,7 +153,7 @@ public final class TextRenderer {
         // A word that does not end a line gets a 3-pixel space after it. After a break the width
         // restarts at 0.
         if (textData[textLength - 1] != '\n' && textData[textLength - 1] != '|') {
-            textData[textLength++] = 32;
+            textData[textLength++] = ' ';
             width += 3;
         } else {
             width = 0;
@@ -194,14 +194,14 @@ public final class TextRenderer {
                 // Line lies above the visible area: skip it without drawing
                 byte code = textData[i++];
                 while (true) {
-                    if (code == 10 || code == 124) {
+                    if (code == '\n' || code == '|') {
                         // Leaves i on the break byte so the shared i++ below steps past it.
                         i--;
                         break;
                     }
-                    if (code == 94) {
+                    if (code == '^') {
                         fontOffset = (fontOffset == 0) ? altFontOffset : 0;
-                    } else if (code == 123) {
+                    } else if (code == '{') {
                         if (center) {
                             center = false;
                         } else {
@@ -213,8 +213,8 @@ public final class TextRenderer {
                     if (i >= textLength) {
                         return y + lineHeight;
                     }
-                        }
-                if (code == 10) {
+                }
+                if (code == '\n') {
                     y += lineHeight;
                 } else {
                     y += 2;
@@ -224,7 +224,7 @@ public final class TextRenderer {
                 } else {
                     x = startX;
                 }
-            } else if (cur == 10) {
+            } else if (cur == '\n') {
                 y += lineHeight;
                 // Drawing stops once y passes safeBottom. The return value still adds one line
                 // height.
@@ -236,7 +236,7 @@ public final class TextRenderer {
                 } else {
                     x = startX;
                 }
-            } else if (cur == 124) {
+            } else if (cur == '|') {
                 y += 2;
                 if (y > safeBottom) {
                     return y + lineHeight;
@@ -246,11 +246,11 @@ public final class TextRenderer {
                 } else {
                     x = startX;
                 }
-            } else if (cur == 32) {
+            } else if (cur == ' ') {
                 x += 3;
-            } else if (cur == 94) {
+            } else if (cur == '^') {
                 fontOffset = (fontOffset == 0) ? altFontOffset : 0;
-            } else if (cur == 123) {
+            } else if (cur == '{') {
                 // '{' flips centring for the rest of the text. Turning it on recentres the
                 // remainder of the current line.
                 if (center) {
@@ -280,14 +280,14 @@ public final class TextRenderer {
         int i = start;
         while (i < len) {
             byte cur = textData[i];
-            if (cur == 10 || cur == 124) {
+            if (cur == '\n' || cur == '|') {
                 return width;
             }
-            if (cur == 94) {
+            if (cur == '^') {
                 font = (font == 0) ? altFontOffset : 0;
-            } else if (cur == 123) {
+            } else if (cur == '{') {
                 // skip center mark
-            } else if (cur == 32) {
+            } else if (cur == ' ') {
                 width += 3;
             } else {
                 width += glyphWidths[cur - 33 + font];
