@@ -243,12 +243,12 @@ public final class PopupMenu
 				}
 				break;
 			case 1:
-                // Types 1 and 2 forward the choice to the current screen, which must not be null
-                // here.
-                MFMain.currentScreen.onPopupResult(popupType, selectedItem);
+				// Types 1 and 2 forward the choice to the current screen, which must not be null
+				// here.
+				MFMain.currentScreen.onPopupResult(popupType, selectedItem);
 				break;
 			case 2:
-                MFMain.currentScreen.onPopupResult(popupType, selectedItem);
+				MFMain.currentScreen.onPopupResult(popupType, selectedItem);
 				break;
 		}
 	}
